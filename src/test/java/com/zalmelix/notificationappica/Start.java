@@ -3,7 +3,6 @@ package com.zalmelix.notificationappica;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.zalmelix.notificationappica.activity.HomeActivity;
 import com.zalmelix.notificationappica.model.NotificationNode;
@@ -36,11 +35,11 @@ public class Start {
     @Test
     public void show() {
         TabHost tabHost = Robolectric.setupActivity(HomeActivity.class).findViewById(android.R.id.tabhost);
-        for (int tab = 0; tab < tabHost.getTabWidget().getTabCount(); tab++) {
-            tabHost.setCurrentTab(tab);
+        // Robolectric's TabHost keeps the tabs itself and draws no tab strip: open them by the tags that HomeActivity gives.
+        for (String tag : new String[] {"list", "admin", "thought"}) {
+            tabHost.setCurrentTabByTag(tag);
             shadowOf(Looper.getMainLooper()).idle();
-            TextView label = tabHost.getTabWidget().getChildTabViewAt(tab).findViewById(android.R.id.title);
-            System.out.println("[" + label.getText() + "]");
+            System.out.println("[" + shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getIndicatorLabel() + "]");
             ListView list = tabHost.getTabContentView().findViewById(R.id.listview);
             for (int row = 0; row < list.getCount(); row++) {
                 NotificationNode node = (NotificationNode) list.getItemAtPosition(row);
