@@ -1,7 +1,7 @@
 // Stand-in for the push service's send endpoint (Firebase Cloud Messaging, which can't be reached
 // from here): a small local HTTP server that takes the topic messages Utils.pushNotificationInFirebase
-// posts, prints topic, title and body one line each, and answers with a message id. The tests
-// start it on a free port and point the setting fcm.endpoint at it. See README.
+// posts, prints topic, title and body one line each, and answers with a message id. Started by
+// main (README) or by the tests on a free port; Utils reads its address from the setting fcm.endpoint.
 package fcm;
 
 import com.google.gson.JsonObject;
@@ -50,5 +50,10 @@ public class SendEndpoint {
         });
         server.start();
         return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(Integer.parseInt(args[0]));
+        System.out.println("push send endpoint at http://127.0.0.1:" + server.getAddress().getPort() + "/fcm/send");
     }
 }
