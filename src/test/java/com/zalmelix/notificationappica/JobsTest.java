@@ -121,15 +121,11 @@ public class JobsTest {
         store(root, "newest", "", 1800);
     }
 
-    /** Opens the editor that the app started last. */
-    private Activity startedEditor() {
+    /** Opens the screen that the app started last, which is to be of the type. */
+    private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(home).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void type(Activity editor, int field, String text) {
@@ -177,9 +173,7 @@ public class JobsTest {
         list.performItemClick(null, 1, 0);
         assertNull(shadowOf(home).getNextStartedActivity());
         list.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
-        WebviewActivity reader = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebviewActivity reader = started(WebviewActivity.class);
         WebView webView = reader.findViewById(R.id.webview);
         assertEquals("http://example.org/read", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Notification Detail", reader.getSupportActionBar().getTitle().toString());
@@ -194,8 +188,7 @@ public class JobsTest {
     @Test
     public void job5_adminAddsANotification() throws Exception {
         tab("admin").getRootView().findViewById(R.id.btn_register).performClick();
-        Activity editor = startedEditor();
-        assertTrue(editor instanceof AddNotificationActivity);
+        Activity editor = started(AddNotificationActivity.class);
         type(editor, R.id.et_fname, "  ");
         editor.findViewById(R.id.btn_register).performClick();
         assertEquals("Please Add Title", ShadowToast.getTextOfLatestToast());
@@ -218,11 +211,11 @@ public class JobsTest {
     }
 
     /** Taps the stored entry on the tab, retitles it in the editor and saves. */
-    private void assertEditedInPlace(String root, String tag) {
+    private void assertEditedInPlace(String root, String tag, Class<? extends Activity> editorType) {
         store(root, "draft", "", 1600);
         String uid = stored(root).get(0).getUid();
         tab(tag).performItemClick(null, 0, 0);
-        Activity editor = startedEditor();
+        Activity editor = started(editorType);
         assertEquals("draft", ((EditText) editor.findViewById(R.id.et_fname)).getText().toString());
         type(editor, R.id.et_fname, "final");
         editor.findViewById(R.id.btn_register).performClick();
@@ -235,7 +228,7 @@ public class JobsTest {
 
     @Test
     public void job6_adminEditsANotification() throws Exception {
-        assertEditedInPlace("NotificationObjectNode", "admin");
+        assertEditedInPlace("NotificationObjectNode", "admin", AddNotificationActivity.class);
         assertPushed("final", "draft details");
     }
 
@@ -248,8 +241,7 @@ public class JobsTest {
     @Test
     public void job8_adminAddsAThought() throws Exception {
         tab("thought").getRootView().findViewById(R.id.btn_register).performClick();
-        Activity editor = startedEditor();
-        assertTrue(editor instanceof AddThoughtActivity);
+        Activity editor = started(AddThoughtActivity.class);
         editor.findViewById(R.id.btn_register).performClick();
         assertEquals("Please Add Thought", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("ThoughtObjectNode").isEmpty());
@@ -265,18 +257,21 @@ public class JobsTest {
 
     @Test
     public void job9_adminEditsAThought() throws Exception {
-        assertEditedInPlace("ThoughtObjectNode", "thought");
+        assertEditedInPlace("ThoughtObjectNode", "thought", AddThoughtActivity.class);
         assertPushed("final", "");
+    }
+
+    private static void assertUpArrowFinishes(Activity editor) {
+        assertFalse(editor.isFinishing());
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        assertTrue(editor.isFinishing());
     }
 
     @Test
     public void job10_upArrowLeavesEitherEditor() {
-        for (String tag : new String[] {"admin", "thought"}) {
-            tab(tag).getRootView().findViewById(R.id.btn_register).performClick();
-            Activity editor = startedEditor();
-            assertFalse(editor.isFinishing());
-            shadowOf(editor).clickMenuItem(android.R.id.home);
-            assertTrue(editor.isFinishing());
-        }
+        tab("admin").getRootView().findViewById(R.id.btn_register).performClick();
+        assertUpArrowFinishes(started(AddNotificationActivity.class));
+        tab("thought").getRootView().findViewById(R.id.btn_register).performClick();
+        assertUpArrowFinishes(started(AddThoughtActivity.class));
     }
 }
