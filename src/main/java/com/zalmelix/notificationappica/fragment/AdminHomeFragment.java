@@ -115,15 +115,15 @@ public class AdminHomeFragment extends BaseFragment {
     public void setDatatoAdapter(ArrayList<NotificationNode> arrayList) {
 
 
-        // Newest first; entries without a timestamp keep their relative place
+        // Newest first; entries without a timestamp (0) go last and keep their relative place
         Collections.sort(arrayList, new Comparator<NotificationNode>() {
             @Override
             public int compare(NotificationNode lhs, NotificationNode rhs) {
                 int result = 0;
 
-                // For example, 1700 against 1600 gives -1, so 1700 comes first. If either value is
-                // 0, the pair compares as equal.
-                if (lhs.getCreatedAt() != 0 && rhs.getCreatedAt() != 0) {
+                // For example, 1700 against 1600 gives -1, so 1700 comes first. A 0 counts as
+                // oldest; equal values compare as equal.
+                if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
                     if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
                         result = -1;
                     } else if (lhs.getCreatedAt() != (rhs.getCreatedAt())) {
