@@ -2,6 +2,15 @@
 // members this app calls, over one in-memory tree for the process. See README.
 package com.google.firebase.database;
 
-/** The in-memory tree never fails, so nothing makes one; the app only receives it. */
+/** Made by a write that is refused (see DatabaseReference.setValue); the app shows its message. */
 public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -39,8 +39,15 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    /** Stores the object's fields here, replacing what was there (null removes it), then reports. */
+    /**
+     * Stores the object's fields here, replacing what was there (null removes it), then reports.
+     * With -Dfirebase.denyWrites=true it writes nothing and reports an error, as rules that deny.
+     */
     public void setValue(Object value, CompletionListener listener) {
+        if (Boolean.getBoolean("firebase.denyWrites")) {
+            listener.onComplete(new DatabaseError("Permission denied"), this);
+            return;
+        }
         database.write(path, GSON.toJsonTree(value));
         listener.onComplete(null, this);
     }

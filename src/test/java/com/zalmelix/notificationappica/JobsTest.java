@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class JobsTest {
         if (port == 0) {
             port = SendEndpoint.start(0).getAddress().getPort();
         }
+        System.clearProperty("firebase.denyWrites");
         System.setProperty("fcm.endpoint", "http://127.0.0.1:" + port + "/fcm/send");
         SendEndpoint.RECEIVED.clear();
         Utils.getFirebaseDatabaseInstance().setValue(null, DONE);
@@ -112,11 +114,13 @@ public class JobsTest {
     }
 
     private static void assertNewestFirst(ListView list) {
-        assertEquals(Arrays.asList("newest", "middle", "oldest"), titles(list));
+        assertEquals(Arrays.asList("newest", "middle", "oldest", "undated"), titles(list));
     }
 
-    private void storeThreeOf(String root) {
+    /** Three dated entries out of order, and one without a time (0) among them, which goes last. */
+    private void storeEntriesOf(String root) {
         store(root, "middle", "", 1700);
+        store(root, "undated", "", 0);
         store(root, "oldest", "", 1600);
         store(root, "newest", "", 1800);
     }
@@ -134,6 +138,26 @@ public class JobsTest {
 
     private static void assertPushed(String title, String body) throws InterruptedException {
         assertArrayEquals(new String[] {"All", title, body}, SendEndpoint.RECEIVED.poll(10, TimeUnit.SECONDS));
+    }
+
+    private static List<String> storedTitles(String root) {
+        List<String> titles = new ArrayList<>();
+        for (NotificationNode node : stored(root)) {
+            titles.add(node.getTitle());
+        }
+        return titles;
+    }
+
+    /** A refused write closes the progress dialog and says why; the editor stays open to save again. */
+    private static void assertRefusedSaveKeepsEditorOpen(Activity editor, String root) {
+        List<String> before = storedTitles(root);
+        System.setProperty("firebase.denyWrites", "true");
+        editor.findViewById(R.id.btn_register).performClick();
+        System.clearProperty("firebase.denyWrites");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, storedTitles(root));
+        assertFalse(editor.isFinishing());
     }
 
     @Test
@@ -154,15 +178,8 @@ public class JobsTest {
 
     @Test
     public void job2_usersListNotificationsNewestFirst() {
-        storeThreeOf("NotificationObjectNode");
+        storeEntriesOf("NotificationObjectNode");
         assertNewestFirst(tab("list"));
-    }
-
-    @Test
-    public void job2_entriesWithoutTimeKeepTheirPlace() {
-        store("NotificationObjectNode", "undated", "", 0);
-        store("NotificationObjectNode", "dated", "", 1600);
-        assertEquals(Arrays.asList("undated", "dated"), titles(tab("list")));
     }
 
     @Test
@@ -181,7 +198,7 @@ public class JobsTest {
 
     @Test
     public void job4_adminListsNotificationsNewestFirst() {
-        storeThreeOf("NotificationObjectNode");
+        storeEntriesOf("NotificationObjectNode");
         assertNewestFirst(tab("admin"));
     }
 
@@ -197,6 +214,7 @@ public class JobsTest {
         type(editor, R.id.et_fname, " Sale ");
         type(editor, R.id.et_email, "Today only");
         type(editor, R.id.et_password, "http://example.org/sale");
+        assertRefusedSaveKeepsEditorOpen(editor, "NotificationObjectNode");
         editor.findViewById(R.id.btn_register).performClick();
         assertTrue(editor.isFinishing());
         List<NotificationNode> nodes = stored("NotificationObjectNode");
@@ -218,6 +236,7 @@ public class JobsTest {
         Activity editor = started(editorType);
         assertEquals("draft", ((EditText) editor.findViewById(R.id.et_fname)).getText().toString());
         type(editor, R.id.et_fname, "final");
+        assertRefusedSaveKeepsEditorOpen(editor, root);
         editor.findViewById(R.id.btn_register).performClick();
         List<NotificationNode> nodes = stored(root);
         assertEquals(1, nodes.size());
@@ -234,7 +253,7 @@ public class JobsTest {
 
     @Test
     public void job7_adminListsThoughtsNewestFirst() {
-        storeThreeOf("ThoughtObjectNode");
+        storeEntriesOf("ThoughtObjectNode");
         assertNewestFirst(tab("thought"));
     }
 
@@ -247,6 +266,7 @@ public class JobsTest {
         assertTrue(stored("ThoughtObjectNode").isEmpty());
 
         type(editor, R.id.et_fname, "Be kind");
+        assertRefusedSaveKeepsEditorOpen(editor, "ThoughtObjectNode");
         editor.findViewById(R.id.btn_register).performClick();
         List<NotificationNode> nodes = stored("ThoughtObjectNode");
         assertEquals(1, nodes.size());

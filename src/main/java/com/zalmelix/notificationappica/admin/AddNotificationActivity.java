@@ -132,6 +132,10 @@ public class AddNotificationActivity extends BaseActivity {
                     hideProgressDialog();
                     showToastMessage("Notification Sent Successfully!");
                     finish();
+                } else {
+                    // The editor stays open with its fields, so the admin can save again.
+                    hideProgressDialog();
+                    showToastMessage(databaseError.getMessage());
                 }
             }
         });
@@ -157,6 +161,10 @@ public class AddNotificationActivity extends BaseActivity {
                     hideProgressDialog();
                     showToastMessage("Notification Sent Successfully!");
                     finish();
+                } else {
+                    // The editor stays open with its fields, so the admin can save again.
+                    hideProgressDialog();
+                    showToastMessage(databaseError.getMessage());
                 }
             }
         });

@@ -121,6 +121,10 @@ public class AddThoughtActivity extends BaseActivity {
                     hideProgressDialog();
                     showToastMessage("Notification Sent Successfully!");
                     finish();
+                } else {
+                    // The editor stays open with its fields, so the admin can save again.
+                    hideProgressDialog();
+                    showToastMessage(databaseError.getMessage());
                 }
             }
         });
@@ -144,6 +148,10 @@ public class AddThoughtActivity extends BaseActivity {
                     hideProgressDialog();
                     showToastMessage("Notification Sent Successfully!");
                     finish();
+                } else {
+                    // The editor stays open with its fields, so the admin can save again.
+                    hideProgressDialog();
+                    showToastMessage(databaseError.getMessage());
                 }
             }
         });
