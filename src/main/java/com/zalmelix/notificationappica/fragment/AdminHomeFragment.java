@@ -126,7 +126,7 @@ public class AdminHomeFragment extends BaseFragment {
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
                     if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
                         result = -1;
-                    } else if (lhs.getCreatedAt() != (rhs.getCreatedAt())) {
+                    } else {
                         result = 1;
                     }
 

@@ -124,7 +124,7 @@ public class AdminThoughtFragment extends BaseFragment {
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
                     if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
                         result = -1;
-                    } else if (lhs.getCreatedAt() != (rhs.getCreatedAt())) {
+                    } else {
                         result = 1;
                     }
 

@@ -119,7 +119,7 @@ public class ListingFragment extends BaseFragment {
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
                     if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
                         result = -1;
-                    } else if (lhs.getCreatedAt() != (rhs.getCreatedAt())) {
+                    } else {
                         result = 1;
                     }
 
