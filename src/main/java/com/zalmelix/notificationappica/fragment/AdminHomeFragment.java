@@ -90,15 +90,13 @@ public class AdminHomeFragment extends BaseFragment {
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ArrayList<NotificationNode> marketObjectNodes = new ArrayList<>();
+                ArrayList<NotificationNode> notificationNodes = new ArrayList<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Each child maps onto NotificationNode by field name. The list keeps database
                     // key order until it is sorted.
-                    NotificationNode marketObjectNode = postSnapshot.getValue(NotificationNode.class);
-
-                    marketObjectNodes.add(marketObjectNode);
+                    notificationNodes.add(postSnapshot.getValue(NotificationNode.class));
                 }
-                setDatatoAdapter(marketObjectNodes);
+                setDataToAdapter(notificationNodes);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -112,7 +110,7 @@ public class AdminHomeFragment extends BaseFragment {
 
     }
 
-    public void setDatatoAdapter(ArrayList<NotificationNode> arrayList) {
+    public void setDataToAdapter(ArrayList<NotificationNode> arrayList) {
 
 
         // Newest first; entries without a timestamp (0) go last and keep their relative place

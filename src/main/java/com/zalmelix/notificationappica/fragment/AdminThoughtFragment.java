@@ -88,15 +88,13 @@ public class AdminThoughtFragment extends BaseFragment {
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ArrayList<NotificationNode> marketObjectNodes = new ArrayList<>();
+                ArrayList<NotificationNode> notificationNodes = new ArrayList<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Thoughts reuse NotificationNode, so subtitle and link come back empty or
                     // null here.
-                    NotificationNode marketObjectNode = postSnapshot.getValue(NotificationNode.class);
-
-                    marketObjectNodes.add(marketObjectNode);
+                    notificationNodes.add(postSnapshot.getValue(NotificationNode.class));
                 }
-                setDatatoAdapter(marketObjectNodes);
+                setDataToAdapter(notificationNodes);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -110,7 +108,7 @@ public class AdminThoughtFragment extends BaseFragment {
 
     }
 
-    public void setDatatoAdapter(ArrayList<NotificationNode> arrayList) {
+    public void setDataToAdapter(ArrayList<NotificationNode> arrayList) {
 
 
         // Newest first; entries without a timestamp (0) go last and keep their relative place

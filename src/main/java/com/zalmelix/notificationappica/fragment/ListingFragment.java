@@ -83,15 +83,13 @@ public class ListingFragment extends BaseFragment {
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ArrayList<NotificationNode> marketObjectNodes = new ArrayList<>();
+                ArrayList<NotificationNode> notificationNodes = new ArrayList<>();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Each child maps onto NotificationNode by field name. Order is database key
                     // order until sorted.
-                    NotificationNode marketObjectNode = postSnapshot.getValue(NotificationNode.class);
-
-                    marketObjectNodes.add(marketObjectNode);
+                    notificationNodes.add(postSnapshot.getValue(NotificationNode.class));
                 }
-                setDatatoAdapter(marketObjectNodes);
+                setDataToAdapter(notificationNodes);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -105,7 +103,7 @@ public class ListingFragment extends BaseFragment {
 
     }
 
-    public void setDatatoAdapter(ArrayList<NotificationNode> arrayList) {
+    public void setDataToAdapter(ArrayList<NotificationNode> arrayList) {
 
 
         // Newest first; entries without a timestamp (0) go last and keep their relative place
