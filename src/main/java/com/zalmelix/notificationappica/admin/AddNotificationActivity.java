@@ -36,7 +36,7 @@ public class AddNotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addnotification);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar must be installed as the action bar before getSupportActionBar() returns it
         // for the calls below.
         setSupportActionBar(toolbar);
@@ -81,12 +81,12 @@ public class AddNotificationActivity extends BaseActivity {
     }
 
     private void findViews() {
-        title = (EditText) findViewById(R.id.et_fname);
-        subtitle = (EditText) findViewById(R.id.et_email);
-        link = (EditText) findViewById(R.id.et_password);
+        title = findViewById(R.id.et_fname);
+        subtitle = findViewById(R.id.et_email);
+        link = findViewById(R.id.et_password);
 
 
-        addNotification = (Button) findViewById(R.id.btn_register);
+        addNotification = findViewById(R.id.btn_register);
 
 
         addNotification.setOnClickListener(new View.OnClickListener() {

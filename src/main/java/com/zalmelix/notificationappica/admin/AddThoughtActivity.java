@@ -36,7 +36,7 @@ public class AddThoughtActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addthought);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#FFFFFF'>Add New Thought</font>"));
@@ -75,10 +75,10 @@ public class AddThoughtActivity extends BaseActivity {
     }
 
     private void findViews() {
-        title = (EditText) findViewById(R.id.et_fname);
+        title = findViewById(R.id.et_fname);
 
 
-        addNotification = (Button) findViewById(R.id.btn_register);
+        addNotification = findViewById(R.id.btn_register);
 
 
         addNotification.setOnClickListener(new View.OnClickListener() {

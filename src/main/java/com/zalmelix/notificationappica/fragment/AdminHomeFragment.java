@@ -56,8 +56,8 @@ public class AdminHomeFragment extends BaseFragment {
 
 
     private void findViews(View root) {
-        listview = (ListView) root.findViewById(R.id.listview);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        listview = root.findViewById(R.id.listview);
+        progressBar = root.findViewById(R.id.progressBar);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -69,7 +69,7 @@ public class AdminHomeFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        addNotification = (Button) root.findViewById(R.id.btn_register);
+        addNotification = root.findViewById(R.id.btn_register);
         addNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

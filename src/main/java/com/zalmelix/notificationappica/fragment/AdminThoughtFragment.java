@@ -55,8 +55,8 @@ public class AdminThoughtFragment extends BaseFragment {
 
 
     private void findViews(View root) {
-        listview = (ListView) root.findViewById(R.id.listview);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        listview = root.findViewById(R.id.listview);
+        progressBar = root.findViewById(R.id.progressBar);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -67,7 +67,7 @@ public class AdminThoughtFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        addNotification = (Button) root.findViewById(R.id.btn_register);
+        addNotification = root.findViewById(R.id.btn_register);
         addNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

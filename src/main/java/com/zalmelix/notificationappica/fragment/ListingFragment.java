@@ -54,8 +54,8 @@ public class ListingFragment extends BaseFragment {
     }
 
     private void findViews(View root) {
-        listview = (ListView) root.findViewById(R.id.listview);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        listview = root.findViewById(R.id.listview);
+        progressBar = root.findViewById(R.id.progressBar);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
