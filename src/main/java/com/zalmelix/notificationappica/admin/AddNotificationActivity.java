@@ -102,7 +102,7 @@ public class AddNotificationActivity extends BaseActivity {
                     if (node == null) {
                         pushNotificationInFirebase();
                     } else {
-                        upDateNotification();
+                        updateNotification();
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class AddNotificationActivity extends BaseActivity {
      * setValue replaces the whole record at the existing uid, so every field is set first.
      * createdAt is refreshed, which moves an edited entry to the top of the newest-first lists.
      */
-    private void upDateNotification() {
+    private void updateNotification() {
         showProgressDialog();
         node.setTitle(title.getText().toString().trim());
         node.setSubtitle(subtitle.getText().toString().trim());

@@ -23,10 +23,10 @@ import com.google.firebase.database.DatabaseReference;
 public class AddThoughtActivity extends BaseActivity {
     Toolbar toolbar;
 
-    Button addNotification;
+    Button addThought;
 
 
-    EditText title, subtitle, link;
+    EditText title;
 
     NotificationNode node = null;
 
@@ -78,10 +78,10 @@ public class AddThoughtActivity extends BaseActivity {
         title = findViewById(R.id.et_fname);
 
 
-        addNotification = findViewById(R.id.btn_register);
+        addThought = findViewById(R.id.btn_register);
 
 
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addThought.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (title.getText().toString().trim().equalsIgnoreCase("")) {
@@ -91,7 +91,7 @@ public class AddThoughtActivity extends BaseActivity {
                     if (node == null) {
                         pushNotificationInFirebase();
                     } else {
-                        upDateNotification();
+                        updateNotification();
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class AddThoughtActivity extends BaseActivity {
      * The whole record is replaced, so the uid and any other fields survive only because this same
      * node object is written back.
      */
-    private void upDateNotification() {
+    private void updateNotification() {
         showProgressDialog();
         node.setTitle(title.getText().toString().trim());
 

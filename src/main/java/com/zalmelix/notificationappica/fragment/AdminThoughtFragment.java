@@ -34,7 +34,7 @@ public class AdminThoughtFragment extends BaseFragment {
     private Context context;
     private ListView listview;
     private ProgressBar progressBar;
-    private Button addNotification;
+    private Button addThought;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class AdminThoughtFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        addNotification = root.findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addThought = root.findViewById(R.id.btn_register);
+        addThought.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AddThoughtActivity.class);
