@@ -122,7 +122,7 @@ public class AdminHomeFragment extends BaseFragment {
                 // For example, 1700 against 1600 gives -1, so 1700 comes first. A 0 counts as
                 // oldest; equal values compare as equal.
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
-                    if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
+                    if (lhs.getCreatedAt() > rhs.getCreatedAt()) {
                         result = -1;
                     } else {
                         result = 1;
@@ -134,8 +134,7 @@ public class AdminHomeFragment extends BaseFragment {
         });
 
         // A new adapter is built on every load instead of refreshing the old one.
-        AdapterNotification notification = new AdapterNotification(context, arrayList);
-        listview.setAdapter(notification);
+        listview.setAdapter(new AdapterNotification(context, arrayList));
     }
 
 }

@@ -120,7 +120,7 @@ public class AdminThoughtFragment extends BaseFragment {
                 // For example, 1700 against 1600 gives -1, so the newer thought is listed first. A
                 // zero counts as oldest; equal values compare as equal.
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
-                    if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
+                    if (lhs.getCreatedAt() > rhs.getCreatedAt()) {
                         result = -1;
                     } else {
                         result = 1;
@@ -132,8 +132,7 @@ public class AdminThoughtFragment extends BaseFragment {
         });
 
         // The adapter is rebuilt on each load.
-        AdapterNotification notification = new AdapterNotification(context, arrayList);
-        listview.setAdapter(notification);
+        listview.setAdapter(new AdapterNotification(context, arrayList));
     }
 
 }

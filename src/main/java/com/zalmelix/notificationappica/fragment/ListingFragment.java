@@ -115,7 +115,7 @@ public class ListingFragment extends BaseFragment {
                 // For example, 1700 against 1600 gives -1, placing the newer one first. A 0 counts
                 // as oldest; equal values compare as equal.
                 if (lhs.getCreatedAt() != rhs.getCreatedAt()) {
-                    if (lhs.getCreatedAt() > (rhs.getCreatedAt())) {
+                    if (lhs.getCreatedAt() > rhs.getCreatedAt()) {
                         result = -1;
                     } else {
                         result = 1;
@@ -127,8 +127,7 @@ public class ListingFragment extends BaseFragment {
         });
 
         // A fresh adapter is set on every load.
-        AdapterNotification notification = new AdapterNotification(context, arrayList);
-        listview.setAdapter(notification);
+        listview.setAdapter(new AdapterNotification(context, arrayList));
     }
 
 }
